@@ -1,0 +1,204 @@
+package my.game
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+
+import androidx.lifecycle.MutableLiveData
+
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import com.google.firebase.analytics.FirebaseAnalytics
+
+import java.util.Locale
+
+import my.game.manager.CoinsManager
+import my.game.manager.LevelManager
+import my.game.manager.LocaleManager
+import my.game.manager.TaskManager
+import my.game.utils.Preferences
+
+@SuppressLint("StaticFieldLeak")
+class App : Application() {
+    /**
+     * Runs before onCreate, so pref is set first. The context returned by setLocale replaces base
+     * for the whole application.
+     */
+    override fun attachBaseContext(base: Context) {
+        pref = Preferences(base)
+        val locale = LocaleManager.setLocale(base)
+        super.attachBaseContext(locale)
+    }
+
+    companion object {
+        /**
+         * Set in onCreate; reading it before then throws UninitializedPropertyAccessException.
+         */
+        lateinit var instance: App
+        lateinit var pref: Preferences
+    }
+
+    var interstitialAd : InterstitialAd? = null
+    var isInterstitialAdLoaded = false
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+
+        // Both ad loads wait until SDK initialization completes.
+        MobileAds.initialize(this) {
+            loadRewardedAd()
+            loadInterstitialAd()
+        }
+        val requestConfiguration = RequestConfiguration.Builder()
+            .build()
+        MobileAds.setRequestConfiguration(requestConfiguration)
+
+    }
+
+//Video reward
+    var isRewardedAdLoaded = false
+    /**
+     * Holds the ready rewarded ad. It is null when nothing has loaded, a load failed, or the ad
+     * was consumed.
+     */
+    val rewardedAdLiveDate = MutableLiveData<RewardedAd>()
+
+    fun loadRewardedAd(){
+        // The flag stays true while a request is in flight, which blocks duplicate loads. Either
+        // callback clears it.
+        if (isRewardedAdLoaded)
+            return
+
+        isRewardedAdLoaded = true
+
+        RewardedAd.load(
+            this,
+            "REWARDED_AD_UNIT_ID",
+            AdRequest.Builder().build(),
+            object: RewardedAdLoadCallback(){
+                override fun onAdLoaded(ad: RewardedAd) {
+                    super.onAdLoaded(ad)
+                    rewardedAdLiveDate.value = ad
+                    isRewardedAdLoaded = false
+                }
+                override fun onAdFailedToLoad(adError: LoadAdError) {
+                    super.onAdFailedToLoad(adError)
+                    rewardedAdLiveDate.value = null
+                    isRewardedAdLoaded = false
+                }
+            }
+        )
+    }
+    /**
+     * True only while an unused ad is held.
+     */
+    fun isLoadRewardedAd ():Boolean = rewardedAdLiveDate.value != null
+
+
+    // add Listener to reward user
+    fun showRewardedAd (activity: Activity, onUserEarnedRewardCallback: () -> Unit) {
+        // Does nothing when no ad is held, and the callback never runs. The ad is cleared and a
+        // new one requested only after a reward is earned.
+        rewardedAdLiveDate.value?.show(activity){
+            onUserEarnedRewardCallback()
+
+            rewardedAdLiveDate.value = null // drop the used ad before loading the next one
+            loadRewardedAd()
+        }
+
+    }
+
+//Interstitial
+
+    fun loadInterstitialAd (){
+        if (isInterstitialAdLoaded)
+            return
+
+        isInterstitialAdLoaded = true
+
+        InterstitialAd.load(
+            this,
+            "INTERSTITIAL_AD_UNIT_ID",
+            AdRequest.Builder().build(),
+            object : InterstitialAdLoadCallback(){
+                override fun onAdLoaded(ad: InterstitialAd) {
+                    interstitialAd = ad
+                    isInterstitialAdLoaded = false
+                }
+
+                override fun onAdFailedToLoad(adError: LoadAdError) {
+                    interstitialAd = null
+                    isInterstitialAdLoaded = false
+                }
+
+            }
+        )
+    }
+
+    fun showInterstitialAd (activity: Activity) {
+        // Starts a load only when no ad is held and none is pending. The load is asynchronous, so
+        // this call cannot show the ad it requests.
+        if (interstitialAd == null && !isInterstitialAdLoaded)
+            loadInterstitialAd()
+
+        // Dismissal drops the shown ad and requests the next one.
+        interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
+            override fun onAdDismissedFullScreenContent() {
+                interstitialAd = null
+                loadInterstitialAd()
+            }
+
+            override fun onAdShowedFullScreenContent() {}
+        }
+
+        interstitialAd?.show(activity)
+    }
+
+
+    fun analyticLevelUp(){
+        val parameter_level = "level"
+        val value_level = LevelManager.getLevel()
+
+        val parameter_value = "value"
+        // Event time in epoch milliseconds.
+        val value_value = System.currentTimeMillis()
+
+        val parameter_app = "Приложение"
+        val value_app = packageName
+
+        val parameter_version = "Версия"
+        // Sent verbatim as a literal; it is not read from the build.
+        val value_version = "3.231120-20_2_de"
+
+        val parameter_lang = "Язык"
+        val value_lang = Locale.getDefault().language
+
+        val parameter_coins = "Золота"
+        val value_coins = CoinsManager.get()
+
+        val parameter_word = "Слово"
+        val value_word = TaskManager.getCurrentWord()
+
+        val bundle = Bundle()
+        bundle.putInt(parameter_level, value_level)
+        bundle.putLong(parameter_value, value_value)
+        bundle.putString(parameter_app, value_app)
+        bundle.putString(parameter_version, value_version)
+        bundle.putString(parameter_lang, value_lang)
+        bundle.putInt(parameter_coins, value_coins)
+        bundle.putString(parameter_word, value_word)
+        FirebaseAnalytics.getInstance(this).logEvent("level_up", bundle)
+    }
+
+
+}
