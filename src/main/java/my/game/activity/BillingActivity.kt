@@ -57,7 +57,7 @@ class BillingActivity : ParentActivity() {
     }
 
     private fun rewardedAd() {
-        binding.adView.isEnabled = App.instance.isLoadRewardedAd
+        binding.adView.isEnabled = App.instance.isLoadRewardedAd()
     }
 
     private var billingErrorShow = false

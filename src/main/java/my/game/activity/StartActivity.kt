@@ -64,11 +64,11 @@ class StartActivity : ParentActivity() {
 		// on.
 		if (isFirst) App.pref.put("first", false)
 		else {
-			val gamePackage = randomNextGame(this)
+			val gamePackage = randomNextGame()
 			if (gamePackage != null) {
 				binding.nextGameButton.iconImage.assets("logo.png")
 				binding.nextGameButton.root.visibility = View.VISIBLE
-				binding.nextGameButton.root.onClick { openMarket(this@StartActivity, gamePackage) }
+				binding.nextGameButton.root.onClick { openMarket(gamePackage) }
 			}
 		}
 		onBackPressedDispatcher.addCallback(object: OnBackPressedCallback(true) {

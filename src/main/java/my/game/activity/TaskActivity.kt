@@ -137,7 +137,7 @@ class TaskActivity : ParentActivity() {
 				val params = RequestParams()
 				params.put("bundle", packageName)
 				params.put("version", "3.231120-20_2_de")
-				params.put("lang", LocaleManager.getLanguage().code)
+				params.put("lang", LocaleManager.language.code)
 				params.put("level", LevelManager.getLevel())
 				params.put("word", TaskManager.getCurrentWord())
 				
@@ -162,7 +162,7 @@ class TaskActivity : ParentActivity() {
 			}
 			else {
 				vibrationNegation(this@TaskActivity)
-				animNegative(binding.lettersLayout)
+				binding.lettersLayout.animNegative()
 				
 				mainScope.launch {
 					// The negative shake is played before the last letter is removed.

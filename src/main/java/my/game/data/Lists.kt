@@ -8,12 +8,12 @@ fun getList(): List<TaskItem> {
     // An exhaustive when over Language: adding a constant breaks compilation until it gets a
     // branch.
     return when (LocaleManager.language) {
-        Language.Ru -> getRuList()
+        Language.Ru -> ruList
         Language.Fr -> getFrList()
         Language.Es -> getEsList()
-        Language.De -> getDeList()
-        Language.En -> getEnList()
-        Language.Pt -> getPtList()
+        Language.De -> deList
+        Language.En -> enList
+        Language.Pt -> ptList
         Language.Uk -> getUaList()
     }
 }

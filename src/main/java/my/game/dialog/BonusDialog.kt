@@ -39,7 +39,7 @@ class BonusDialog(
 
         // Shows the x2 button at once if an ad is already loaded; otherwise the observer shows it
         // when one arrives.
-        if (App.instance.isLoadRewardedAd) {
+        if (App.instance.isLoadRewardedAd()) {
             showX2Container()
 
         }
@@ -74,7 +74,7 @@ class BonusDialog(
     }
 
     private val observer: (RewardedAd) -> Unit = {
-        if (App.instance.isLoadRewardedAd) {
+        if (App.instance.isLoadRewardedAd()) {
             showX2Container()
 
         }

@@ -43,9 +43,9 @@ class EstimateDialog(val activity: Activity) : ModelView(activity) {
     override fun onCreate(view: View) {
         super.onCreate(view)
         //애니매이션
-        animScaleShow(binding.mainView, 0, 200)
-        animAlphaShow(binding.backgroundView, 0, 200)
-        animScaleShow(binding.never, 500, 200)
+        binding.mainView.animScaleShow(0, 200)
+        binding.backgroundView.animAlphaShow(0, 200)
+        binding.never.animScaleShow(500, 200)
 
         // Opening the market is reported as onNever, the same as declining.
         binding.goTo.onClick {
@@ -82,9 +82,9 @@ class EstimateDialog(val activity: Activity) : ModelView(activity) {
         binding.close.isEnabled = false
         // The main view and background start at 200 ms and run 200 ms, ending at 400 ms. This
         // matches the super.hide() delay below.
-        animScaleHide(binding.mainView, 200, 200)
-        animAlphaHide(binding.backgroundView, 200, 200)
-        animScaleHide(binding.never, 0, 200)
+        binding.mainView.animScaleHide(200, 200)
+        binding.backgroundView.animAlphaHide(200, 200)
+        binding.never.animScaleHide(0, 200)
         // Let the hide animations finish before removing the view
         Handler(Looper.getMainLooper()).postDelayed(
             { super.hide() }, 400

@@ -34,11 +34,11 @@ class FinalDialog(
         // Both start hidden and become visible only when randomNextGame returns non-null.
         binding.nextGameButton.visibility = View.GONE
         binding.or.visibility = View.GONE
-        activity.randomNextGame()?.let {
+        activity.randomNextGame()?.let { gamePackage ->
             binding.nextGameButton.visibility = View.VISIBLE
             binding.or.visibility = View.VISIBLE
             binding.nextGameButton.onClick {
-                activity.openMarket(it)
+                activity.openMarket(gamePackage)
             }
         }
 

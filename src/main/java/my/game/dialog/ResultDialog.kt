@@ -37,7 +37,7 @@ class ResultDialog(
         binding.lettersLayout.refresh()
 
         // every tenth level pays a bigger reward
-        val coins = if ((LevelManager.level + 1) % 10 == 0) 100 else 50
+        val coins = if ((LevelManager.getLevel() + 1) % 10 == 0) 100 else 50
 
         binding.coinsView.text = "+ $coins"
         binding.getCoins.onClick {

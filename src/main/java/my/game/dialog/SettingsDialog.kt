@@ -22,9 +22,10 @@ import my.game.utils.animScaleShow
 import my.game.utils.openLink
 import my.game.utils.openMarket
 import my.game.utils.openMoreGame
+import my.game.utils.share
 import my.game.utils.vibration
-import org.jetbrains.anko.share
 import org.jetbrains.anko.startActivity
+import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class SettingsDialog(val activity: Activity) : ModelView(activity) {
@@ -48,7 +49,7 @@ class SettingsDialog(val activity: Activity) : ModelView(activity) {
             vibration(context, 50)
         }
         binding.rateView.onClick {
-            openMarket(activity)
+            activity.openMarket()
         }
         binding.sharedView.onClick {
             hide()
@@ -63,13 +64,15 @@ class SettingsDialog(val activity: Activity) : ModelView(activity) {
         }
         binding.moreGameView.onClick {
             hide()
-            openMoreGame(activity)
+            activity.openMoreGame()
         }
         binding.clearCacheView.onClick {
             hide()
             val info = context.getString(R.string.delete_cache)
             val btn = context.getString(R.string.delete)
-            InfoDialog(activity, info, btn).onConfirm { }.show()
+            InfoDialog(activity, info, btn).onConfirm {
+                context.cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+            }.show()
         }
         binding.close.onClick { hide() }
         // The language is read once, when the dialog is created. The community links use this
@@ -92,16 +95,16 @@ class SettingsDialog(val activity: Activity) : ModelView(activity) {
         }
         binding.goToViberView.isGone = isShownViber.not()
         binding.goToTelegramView.onClick {
-            openLink(activity, "https://community.example/telegram/${lang.name}")
+            activity.openLink("https://community.example/telegram/${lang.name}")
         }
         binding.goToWhatsappView.onClick {
-            openLink(activity, "https://community.example/whatsapp/${lang.name}")
+            activity.openLink("https://community.example/whatsapp/${lang.name}")
         }
         binding.goToViberView.onClick {
-            openLink(activity, "https://community.example/viber/${lang.name}")
+            activity.openLink("https://community.example/viber/${lang.name}")
         }
         binding.goToFacebookView.onClick {
-            openLink(activity, "https://www.facebook.com/exampledeveloper")
+            activity.openLink("https://www.facebook.com/exampledeveloper")
         }
         if (BuildConfig.IS_SAMSUNG) {
             // Galaxy Store builds have no "more games" entry

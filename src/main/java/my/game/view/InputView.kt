@@ -84,10 +84,10 @@ open class InputView(context: Context, attrs: AttributeSet? = null) : View(conte
         // Compares against the current isEnabled before it is overwritten below, so the scale
         // animation runs only when the state flips.
         if (isEnabled&&!_char.enabled){
-            animScale(this,1f,0.9f,0L,100L)
+            animScale(1f,0.9f,0L,100L)
         }else if (!isEnabled && _char.enabled)
         {
-            animScale(this,0.9f,1f,0L,100L)
+            animScale(0.9f,1f,0L,100L)
         }
 
 
