@@ -3,7 +3,6 @@ package my.game.manager
 import my.game.data.getList
 import my.game.models.ItemInput
 import my.game.models.ItemLetter
-import my.game.models.TaskItem
 import my.game.utils.shuffle
 import my.game.view.InputsLayout
 import my.game.view.LettersLayout
@@ -20,7 +19,6 @@ object InputManager {
     private var lettersLayout: LettersLayout? = null
     private var inputsLayout: InputsLayout? = null
 
-    private var task: TaskItem? = null
     private var word = ""
     private var inputs = listOf<ItemInput>()
 
@@ -40,21 +38,18 @@ object InputManager {
     }
 
     /**
-     * Sets up the current task's slots and keys; the same task goes on where it was left.
+     * Sets up the current task's slots and keys.
      */
     fun start(lettersLayout: LettersLayout, inputsLayout: InputsLayout) {
         this.lettersLayout = lettersLayout
         this.inputsLayout = inputsLayout
-        if (task != TaskManager.task) {
-            task = TaskManager.task
-            word = TaskManager.getCurrentWord()
-            LevelManager.letters = word.map { ItemLetter(true, null) }
-            // Fillers are letters of the other words that this word lacks.
-            val fillers = getList().flatMap { it.taskName.toList() }
-                .filter { it.isLetter() && it.lowercaseChar() !in word.lowercase() }.distinct()
-            inputs = (word + String(CharArray(maxOf(14 - word.length, 2)) { fillers.random() }))
-                .shuffle().map { ItemInput(true, it) }
-        }
+        word = TaskManager.getCurrentWord()
+        LevelManager.letters = word.map { ItemLetter(true, null) }
+        // Fillers are letters of the other words that this word lacks.
+        val fillers = getList().flatMap { it.taskName.toList() }
+            .filter { it.isLetter() && it.lowercaseChar() !in word.lowercase() }.distinct()
+        inputs = (word + String(CharArray(maxOf(14 - word.length, 2)) { fillers.random() }))
+            .shuffle().map { ItemInput(true, it) }
         lettersLayout.onItemClick { clickLetter(it) }
         inputsLayout.onItemClick { clickInput(it) }
         update()
