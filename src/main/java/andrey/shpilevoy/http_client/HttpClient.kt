@@ -27,7 +27,8 @@ import kotlin.concurrent.thread
 /**
  * Asynchronous client on HttpURLConnection. Each request runs on its own daemon thread and the
  * helper is called on that thread, not the main thread. Settings are copied when a request is
- * issued. A status of 400 or more, or an I/O error (status 0, empty body), goes to onFailure.
+ * issued. A status of 400 or more goes to onFailure, and so does an I/O error (status 0 if no
+ * answer came, empty body). The answer is read in full even when the helper is null.
  */
 open class HttpClient {
 
@@ -91,7 +92,7 @@ open class HttpClient {
 
     private fun send(method: String, url: String, h: ResponseHelper?, body: (() -> Pair<String?, ByteArray>)? = null) {
         val auth = auth
-        val headers = HashMap(headers)
+        val headers = LinkedHashMap(headers)
         val ssl = sslFactory
         thread(isDaemon = true) {
             var code = 0
@@ -153,7 +154,6 @@ open class HttpClient {
             c.requestMethod = method
         } catch (e: ProtocolException) {
             val field = HttpURLConnection::class.java.getDeclaredField("method").apply { isAccessible = true }
-            field.set(c, method)
             field.set(if (c !is HttpsURLConnection) c else
                 c.javaClass.getDeclaredField("delegate").apply { isAccessible = true }.get(c), method)
         }
@@ -168,9 +168,12 @@ open class HttpClient {
         if (params == null || params.size() == 0) url else url + (if ('?' in url) '&' else '?') + form(params)
 
     private fun form(params: RequestParams) =
-        params.map.entries.joinToString("&") { (k, v) -> URLEncoder.encode(k, "UTF-8") + "=" + URLEncoder.encode(v.toString(), "UTF-8") }
+        params.map.entries.joinToString("&") { (k, v) -> enc(k) + "=" + enc(v.toString()) }
 
-    private fun text(body: String?, json: Boolean) = (if (json) JSON else "text/plain; charset=UTF-8") to (body ?: "").toByteArray()
+    private fun enc(s: String) = URLEncoder.encode(s, "UTF-8")
+
+    private fun text(body: String?, json: Boolean) =
+        (if (json) JSON else "text/plain; charset=UTF-8") to (body ?: "").toByteArray()
 
     /** No params: empty body, no Content-Type. */
     private fun paramsBody(params: RequestParams?): Pair<String?, ByteArray> = when {

@@ -3,6 +3,7 @@ package my.game.dialog
 import android.app.Activity
 import android.graphics.drawable.Animatable
 import android.view.View
+import androidx.lifecycle.Observer
 import com.google.android.gms.ads.rewarded.RewardedAd
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -73,7 +74,7 @@ class BonusDialog(
         }
     }
 
-    private val observer: (RewardedAd) -> Unit = {
+    private val observer = Observer<RewardedAd?> {
         if (App.instance.isLoadRewardedAd()) {
             showX2Container()
 

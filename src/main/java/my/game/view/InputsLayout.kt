@@ -39,9 +39,10 @@ class InputsLayout(context: Context, attrs: AttributeSet? = null) : LinearLayout
                     val view = InputView(context)
                     view.setOnClickListener { onItemClickFunction?.invoke(index) }
                     inputViews.add(view)
-                    rowLayout.addView(view, LayoutParams(size, size))
+                    // Keys share the row's width; InputView keeps the smaller side, so they stay square.
+                    rowLayout.addView(view, LayoutParams(0, size, 1f))
                 }
-                addView(rowLayout)
+                addView(rowLayout, LayoutParams(LayoutParams.MATCH_PARENT, size))
             }
         }
         list.forEachIndexed { index, item -> inputViews[index].setChar(item) }

@@ -37,24 +37,26 @@ class HttpClientTest {
     }
     val url = "http://127.0.0.1:${server.address.port}/p"
     val client = AsyncHttpClient()
-    lateinit var latch: CountDownLatch
+    var latch = CountDownLatch(0)
     var got = listOf<Any?>()
+    var worker: Thread? = null
 
     @After fun stop() = server.stop(0)
 
-    private fun done(vararg values: Any?) {
+    fun done(vararg values: Any?) {
         got = values.toList()
+        worker = Thread.currentThread()
         latch.countDown()
     }
 
-    private fun answer(call: () -> Unit): List<Any?> {
+    fun answer(call: () -> Unit): List<Any?> {
         latch = CountDownLatch(1)
         call()
-        assertTrue(latch.await(5, SECONDS))
+        assertTrue(latch.await(5, SECONDS) && worker != Thread.currentThread())
         return got
     }
 
-    private fun send(call: () -> Unit): Req {
+    fun send(call: () -> Unit): Req {
         assertEquals(listOf(200, "HTTP 200 OK"), answer(call))
         return requests.poll()
     }
@@ -89,7 +91,7 @@ class HttpClientTest {
         override fun onFailure(statusCode: Int, headers: Array<Header>, response: ByteArray, error: Throwable) = done(error)
     }
 
-    @Test fun eachVerbCarriesParamsInQueryOrFormBody() {
+    @Test fun verbsPutParamsInQueryOrFormBody() {
         val p = RequestParams().put("a", "x y").put("n", 5)
         val calls = listOf<() -> Unit>({ client.get(url, p, code) }, { client.head(url, p, code) }, { client.delete(url, p, code) },
             { client.post(url, p, code) }, { client.put(url, p, code) }, { client.patch(url, p, code) })
@@ -101,35 +103,35 @@ class HttpClientTest {
         }
     }
 
-    @Test fun bodiesAuthAndHeadersAreSent() {
-        var r = send { client.post(url, RequestParams().put("s", "a\"b").put("n", 5).put("ok", true).useJson(true), code) }
-        assertEquals(listOf("application/json", setOf("\"s\":\"a\\\"b\"", "\"n\":5", "\"ok\":true")),
+    @Test fun bodiesAuthAndHeaders() {
+        var r = send { client.post(url, RequestParams().put("s", "a\"b").put("n", 5).put("b", true).useJson(true), code) }
+        assertEquals(listOf("application/json", setOf("\"s\":\"a\\\"b\"", "\"n\":5", "\"b\":true")),
             listOf(r.type, r.body.removeSurrounding("{", "}").split(",").toSet()))
         r = send { client.put(url, "plain", false, code) }
         assertEquals("PUT text/plain plain", "$r")
         r = send { client.patch(url, "{\"k\":1}", code) }
         assertEquals("PATCH application/json {\"k\":1}", "$r")
-        val f = File.createTempFile("upload", ".txt").apply { writeText("file-bytes"); deleteOnExit() }
+        val f = File.createTempFile("doc", ".txt").apply { writeText("bytes"); deleteOnExit() }
         r = send { client.post(url, RequestParams().put("doc", f).put("w", "cat"), code) }
         assertTrue(r.body, r.type == "multipart/form-data" && "name=\"doc\"; filename=\"${f.name}\"" in r.body &&
-                "file-bytes" in r.body && "name=\"w\"\r\n\r\ncat\r\n" in r.body)
+                "bytes" in r.body && "name=\"w\"\r\n\r\ncat\r\n" in r.body)
         r = send { client.setBasicAuth("user", "pw").setHeaders(mapOf("X-B" to "2")).addHeader("X-A", "1").get(url, code) }
         assertEquals(listOf("Basic dXNlcjpwdw==", "1", "2"), listOf("Authorization", "X-A", "X-B").map(r.headers::getFirst))
     }
 
-    @Test fun eachHelperGetsAnswerInItsOwnForm() {
+    @Test fun helpersGetAnswerInOwnForm() {
         val hi = listOf(200, "hi ü")
         assertEquals(listOf(listOf(200, true), hi, hi, hi, hi, hi + true),
             listOf(head, text, bytes, stream, reader, whole).map { h -> answer { client.get(url, null, h) } })
     }
 
-    @Test fun notFoundAndRefusedConnectionReachOnFailure() {
+    @Test fun notFoundAndRefusedReachOnFailure() {
         assertEquals(listOf(404, "hi ü", true), answer { client.get("$url/missing", text) })
         val closed = ServerSocket().use { it.bind(InetSocketAddress("127.0.0.1", 0)); it.localPort }
         assertEquals(listOf(0, "", true), answer { client.get("http://127.0.0.1:$closed/p", text) })
     }
 
-    @Test fun appStylePostWithNullHelperIsStillSent() {
+    @Test fun appPostWithNullHelperIsSent() {
         HttpClient().post(url, RequestParams().put("level", 7), null)
         assertEquals("POST application/x-www-form-urlencoded level=7", "${requests.poll(5, SECONDS)}")
     }
