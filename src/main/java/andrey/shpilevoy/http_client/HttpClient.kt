@@ -16,6 +16,7 @@ import java.security.NoSuchAlgorithmException
 import java.security.SecureRandom
 import java.security.cert.CertificateException
 import java.security.cert.X509Certificate
+import java.util.Base64
 import java.util.UUID
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.HttpsURLConnection
@@ -37,7 +38,7 @@ open class HttpClient {
     private var sslFactory: SSLSocketFactory? = null
 
     open fun setBasicAuth(login: String, password: String): HttpClient = apply {
-        auth = "Basic " + base64("$login:$password".toByteArray())
+        auth = "Basic " + Base64.getEncoder().encodeToString("$login:$password".toByteArray())
     }
 
     open fun addHeader(header: String, value: String): HttpClient = apply { headers[header] = value }
@@ -209,16 +210,6 @@ open class HttpClient {
         }
         w("--$boundary--\r\n")
         return "multipart/form-data; boundary=$boundary" to out.toByteArray()
-    }
-
-    /** Own encoder: java.util.Base64 needs Android API 26. */
-    private fun base64(b: ByteArray) = buildString {
-        val abc = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/"
-        for (i in b.indices step 3) {
-            val n = (b[i].toInt() and 255 shl 16) or ((b.getOrElse(i + 1) { 0 }.toInt() and 255) shl 8) or
-                    (b.getOrElse(i + 2) { 0 }.toInt() and 255)
-            for (j in 0..3) append(if (i + j - 1 < b.size) abc[n shr (18 - 6 * j) and 63] else '=')
-        }
     }
 }
 
