@@ -20,7 +20,6 @@ import my.game.models.ItemInput
 import my.game.view.InputView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -166,7 +165,24 @@ class TaskTest {
         idle(3500)
         activity.shown<ResultDialog>()!!.findViewById<View>(R.id.getCoins).performClick()
         idle(1500)
-        assertNotNull(activity.shown<FinalDialog>())
+        val final = activity.shown<FinalDialog>()!!
+        idle(3000)
+        final.findViewById<View>(R.id.exitButton).performClick()
+        idle(600)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun revealTakesTheRightKeyFromAWrongSlot() {
+        val activity = start()
+        assertEquals("neu", TaskManager.getCurrentWord())
+        activity.type("en")
+        activity.binding.helpView1.performClick()
+        idle(1200)
+        activity.shown<InfoDialog>()!!.findViewById<View>(R.id.confirm).performClick()
+        idle(1000)
+        assertEquals(listOf('n', null, null), activity.slots())
+        assertEquals(listOf(true, true), activity.keys().filter { it.char in "eu" }.map { it.isEnabled })
     }
 
     @Test
