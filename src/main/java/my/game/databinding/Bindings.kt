@@ -32,11 +32,6 @@ class ActivityStartBinding(val root: FrameLayout) {
 
 class ViewNextGameBinding(val root: LinearLayout) {
     val iconImage: ImageView = root.findViewById(R.id.iconImage)
-
-    companion object {
-        fun inflate(inflater: LayoutInflater): ViewNextGameBinding =
-            ViewNextGameBinding(inflater.inflate(R.layout.view_next_game, null) as LinearLayout)
-    }
 }
 
 class ActivityTaskBinding(val root: LinearLayout) {
