@@ -107,10 +107,12 @@ class App : Application() {
 
     // add Listener to reward user
     fun showRewardedAd (activity: Activity, onUserEarnedRewardCallback: () -> Unit) {
-        // Does nothing when no ad is held, and the callback never runs. The ad is cleared and a
-        // new one requested only after a reward is earned.
-        rewardedAdLiveDate.value?.show(activity){
-            onUserEarnedRewardCallback()
+        // Does nothing when no ad is held, and the callback never runs. An ad shows only once, so
+        // it is cleared and a new one requested as soon as it is shown, earned or not.
+        rewardedAdLiveDate.value?.let {
+            it.show(activity){
+                onUserEarnedRewardCallback()
+            }
 
             rewardedAdLiveDate.value = null // drop the used ad before loading the next one
             loadRewardedAd()

@@ -94,6 +94,9 @@ class StartTest {
         activity.shown<BonusDialog>()!!.findViewById<View>(R.id.getX2Container).tap(1600)
         assertEquals(270 + 140, CoinsManager.get())
         assertNull(activity.shown<BonusDialog>())
+        // A shown ad can't be shown again, so it is dropped before its reward, which may never come.
+        App.instance.showRewardedAd(activity) {}
+        assertFalse(App.instance.isLoadRewardedAd())
     }
 
     @Test

@@ -14,10 +14,13 @@ import my.game.dialog.FullScreenImage
 import my.game.dialog.InfoDialog
 import my.game.dialog.ResultDialog
 import my.game.manager.CoinsManager
+import my.game.enums.Language
 import my.game.manager.LevelManager
+import my.game.manager.LocaleManager
 import my.game.manager.TaskManager
 import my.game.models.ItemInput
 import my.game.view.InputView
+import my.game.view.LetterView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -99,6 +102,25 @@ class TaskTest {
             System.clearProperty("http.proxyHost")
             System.clearProperty("http.proxyPort")
             server.stop(0)
+        }
+    }
+
+    @Test
+    fun russianAirportIsSpelledTheRussianWay() {
+        LocaleManager.language = Language.Ru
+        val activity = start(getList().indexOfFirst { it.soundPath == "data/144" })
+        activity.type("аэропорт")
+        assertTrue(activity.shown<ResultDialog>() != null)
+    }
+
+    @Test
+    fun tilesAreSquareOnTheirSmallerBoundedSide() {
+        val exact = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY)
+        listOf(InputView(App.instance), LetterView(App.instance)).forEach { tile ->
+            listOf(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.AT_MOST).forEach { mode ->
+                tile.measure(exact, View.MeasureSpec.makeMeasureSpec(200, mode))
+                assertEquals(100 to 100, tile.measuredWidth to tile.measuredHeight)
+            }
         }
     }
 

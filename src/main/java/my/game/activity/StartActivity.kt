@@ -8,6 +8,7 @@ import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import my.game.App
@@ -105,6 +106,11 @@ class StartActivity : ParentActivity() {
 				}).show()
 			}
 		}
+	}
+	
+	override fun onDestroy() {
+		mainScope.cancel()
+		super.onDestroy()
 	}
 	
 	private fun showAnimation() {

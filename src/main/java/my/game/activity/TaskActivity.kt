@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -102,10 +103,10 @@ class TaskActivity : ParentActivity() {
 		
 		binding.coinsView.onClick {
 			
-			// Disabled for 300 ms so repeated taps can't queue several billing launches.
+			// Disabled until BillingActivity is launched so repeated taps can't queue several billing
+			// launches.
 			binding.coinsView.isEnabled = false
 			delay(300)
-			binding.coinsView.isEnabled = true
 			
 			exitAnimation()
 			// This matches the exit animation (100 ms delay + 400 ms duration) so it finishes
@@ -114,6 +115,7 @@ class TaskActivity : ParentActivity() {
 			
 			val intent = Intent(this@TaskActivity, BillingActivity::class.java)
 			resultLauncher.launch(intent)
+			binding.coinsView.isEnabled = true
 		}
 		
 		binding.imageGridView.onClickItem {
@@ -219,6 +221,11 @@ class TaskActivity : ParentActivity() {
 	override fun onPause() {
 		super.onPause()
 		InputManager.stop()
+	}
+	
+	override fun onDestroy() {
+		mainScope.cancel()
+		super.onDestroy()
 	}
 	
 	

@@ -143,7 +143,7 @@ val ruList: List<TaskItem>
         TaskItem("линза", "data/141"),
         TaskItem("длинный", "data/142"),
         TaskItem("музыка", "data/143"),
-        TaskItem("аеропорт", "data/144"),
+        TaskItem("аэропорт", "data/144"),
         TaskItem("пузыри", "data/145"),
         TaskItem("бутылка", "data/146"),
         TaskItem("дверь", "data/147"),

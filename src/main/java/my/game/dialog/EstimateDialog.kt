@@ -65,7 +65,8 @@ class EstimateDialog(val activity: Activity) : ModelView(activity) {
         }
 
         // never and close ignore taps for the first 1000 ms, well past the 200 ms show animation.
-        // goTo is not locked.
+        // goTo is not locked; hide locks it too, so it is unlocked for each show.
+        binding.goTo.isEnabled = true
         binding.never.isEnabled = false
         binding.close.isEnabled = false
         Handler(Looper.getMainLooper()).postDelayed(
@@ -78,6 +79,7 @@ class EstimateDialog(val activity: Activity) : ModelView(activity) {
 
     override fun hide() {
         // Disabling here stops a second tap from running hide and its callback again.
+        binding.goTo.isEnabled = false
         binding.never.isEnabled = false
         binding.close.isEnabled = false
         // The main view and background start at 200 ms and run 200 ms, ending at 400 ms. This

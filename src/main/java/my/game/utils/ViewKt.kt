@@ -39,7 +39,7 @@ fun ImageView.assets(src: String, onLoad: (() -> Unit)? = null) {
     // after the bitmap is set.
     MainScope().launch {
         val ims = context.assets.open(src)
-        val d = BitmapFactory.decodeStream(ims)
+        val d = ims.use { BitmapFactory.decodeStream(it) }
         setImageBitmap(d)
         onLoad?.invoke()
     }

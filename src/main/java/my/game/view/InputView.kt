@@ -53,7 +53,9 @@ open class InputView(context: Context, attrs: AttributeSet? = null) : View(conte
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val size = minOf(widthMeasureSpec, heightMeasureSpec)
+        // The spec of the smaller side by its size, not its mode bits; an unspecified side sets no bound.
+        val size = listOf(widthMeasureSpec, heightMeasureSpec).filter { MeasureSpec.getMode(it) != MeasureSpec.UNSPECIFIED }
+            .minByOrNull { MeasureSpec.getSize(it) } ?: widthMeasureSpec
         super.onMeasure(size, size)
     }
 

@@ -76,7 +76,9 @@ open class LetterView(context: Context, attrs: AttributeSet? = null) : View(cont
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val size = minOf(widthMeasureSpec, heightMeasureSpec)
+        // The spec of the smaller side by its size, not its mode bits; an unspecified side sets no bound.
+        val size = listOf(widthMeasureSpec, heightMeasureSpec).filter { MeasureSpec.getMode(it) != MeasureSpec.UNSPECIFIED }
+            .minByOrNull { MeasureSpec.getSize(it) } ?: widthMeasureSpec
         super.onMeasure(size, size)
     }
 
@@ -139,7 +141,7 @@ open class LetterView(context: Context, attrs: AttributeSet? = null) : View(cont
             else -> bgHelperPaint
         }
         canvas.drawRoundRect(rectBackground, outRadius, outRadius, paint)
-        canvas.drawRoundRect(rectBackground, outRadius, outRadius, borderPaint)
+        canvas.drawRoundRect(rectBorder, outRadius, outRadius, borderPaint)
         char_?.input?.let {
             canvas.drawText(
                 it.char.toString().uppercase(Locale.ROOT), charX,
