@@ -48,7 +48,7 @@ class App : Application() {
     }
 
     var interstitialAd : InterstitialAd? = null
-    var isInterstitialAdLoaded = false
+    var isInterstitialAdLoading = false
 
     override fun onCreate() {
         super.onCreate()
@@ -66,20 +66,20 @@ class App : Application() {
     }
 
 //Video reward
-    var isRewardedAdLoaded = false
+    var isRewardedAdLoading = false
     /**
      * Holds the ready rewarded ad. It is null when nothing has loaded, a load failed, or the ad
      * was consumed.
      */
-    val rewardedAdLiveDate = MutableLiveData<RewardedAd>()
+    val rewardedAdLiveData = MutableLiveData<RewardedAd>()
 
     fun loadRewardedAd(){
         // The flag stays true while a request is in flight, which blocks duplicate loads. Either
         // callback clears it.
-        if (isRewardedAdLoaded)
+        if (isRewardedAdLoading)
             return
 
-        isRewardedAdLoaded = true
+        isRewardedAdLoading = true
 
         RewardedAd.load(
             this,
@@ -88,13 +88,13 @@ class App : Application() {
             object: RewardedAdLoadCallback(){
                 override fun onAdLoaded(ad: RewardedAd) {
                     super.onAdLoaded(ad)
-                    rewardedAdLiveDate.value = ad
-                    isRewardedAdLoaded = false
+                    rewardedAdLiveData.value = ad
+                    isRewardedAdLoading = false
                 }
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     super.onAdFailedToLoad(adError)
-                    rewardedAdLiveDate.value = null
-                    isRewardedAdLoaded = false
+                    rewardedAdLiveData.value = null
+                    isRewardedAdLoading = false
                 }
             }
         )
@@ -102,19 +102,19 @@ class App : Application() {
     /**
      * True only while an unused ad is held.
      */
-    fun isLoadRewardedAd ():Boolean = rewardedAdLiveDate.value != null
+    fun isLoadRewardedAd ():Boolean = rewardedAdLiveData.value != null
 
 
     // add Listener to reward user
     fun showRewardedAd (activity: Activity, onUserEarnedRewardCallback: () -> Unit) {
         // Does nothing when no ad is held, and the callback never runs. An ad shows only once, so
         // it is cleared and a new one requested as soon as it is shown, earned or not.
-        rewardedAdLiveDate.value?.let {
+        rewardedAdLiveData.value?.let {
             it.show(activity){
                 onUserEarnedRewardCallback()
             }
 
-            rewardedAdLiveDate.value = null // drop the used ad before loading the next one
+            rewardedAdLiveData.value = null // drop the used ad before loading the next one
             loadRewardedAd()
         }
 
@@ -123,10 +123,10 @@ class App : Application() {
 //Interstitial
 
     fun loadInterstitialAd (){
-        if (isInterstitialAdLoaded)
+        if (isInterstitialAdLoading)
             return
 
-        isInterstitialAdLoaded = true
+        isInterstitialAdLoading = true
 
         InterstitialAd.load(
             this,
@@ -135,12 +135,12 @@ class App : Application() {
             object : InterstitialAdLoadCallback(){
                 override fun onAdLoaded(ad: InterstitialAd) {
                     interstitialAd = ad
-                    isInterstitialAdLoaded = false
+                    isInterstitialAdLoading = false
                 }
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     interstitialAd = null
-                    isInterstitialAdLoaded = false
+                    isInterstitialAdLoading = false
                 }
 
             }
@@ -150,7 +150,7 @@ class App : Application() {
     fun showInterstitialAd (activity: Activity) {
         // Starts a load only when no ad is held and none is pending. The load is asynchronous, so
         // this call cannot show the ad it requests.
-        if (interstitialAd == null && !isInterstitialAdLoaded)
+        if (interstitialAd == null && !isInterstitialAdLoading)
             loadInterstitialAd()
 
         // Dismissal drops the shown ad and requests the next one.

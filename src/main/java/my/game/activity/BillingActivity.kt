@@ -33,7 +33,7 @@ class BillingActivity : ParentActivity() {
 
         enterAnimation()
 
-        App.instance.rewardedAdLiveDate.observe(this, {
+        App.instance.rewardedAdLiveData.observe(this, {
             if (it == null) App.instance.loadRewardedAd()
             rewardedAd()
         })

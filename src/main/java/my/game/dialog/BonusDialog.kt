@@ -36,7 +36,7 @@ class BonusDialog(
         }
 
         entryAnimation()
-        App.instance.rewardedAdLiveDate.observeForever(observer)
+        App.instance.rewardedAdLiveData.observeForever(observer)
 
         // Shows the x2 button at once if an ad is already loaded; otherwise the observer shows it
         // when one arrives.
@@ -67,7 +67,7 @@ class BonusDialog(
         exitAnimation()
         // The observer was registered with observeForever, so it stays attached until removed here
         // and could show the x2 button after dismissal.
-        App.instance.rewardedAdLiveDate.removeObserver(observer)
+        App.instance.rewardedAdLiveData.removeObserver(observer)
         mainScope.launch {
             delay(700)
             super.hide()
