@@ -168,37 +168,16 @@ class App : Application() {
 
 
     fun analyticLevelUp(){
-        val parameter_level = "level"
-        val value_level = LevelManager.getLevel()
-
-        val parameter_value = "value"
-        // Event time in epoch milliseconds.
-        val value_value = System.currentTimeMillis()
-
-        val parameter_app = "Приложение"
-        val value_app = packageName
-
-        val parameter_version = "Версия"
-        // Sent verbatim as a literal; it is not read from the build.
-        val value_version = "3.231120-20_2_de"
-
-        val parameter_lang = "Язык"
-        val value_lang = Locale.getDefault().language
-
-        val parameter_coins = "Золота"
-        val value_coins = CoinsManager.get()
-
-        val parameter_word = "Слово"
-        val value_word = TaskManager.getCurrentWord()
-
         val bundle = Bundle()
-        bundle.putInt(parameter_level, value_level)
-        bundle.putLong(parameter_value, value_value)
-        bundle.putString(parameter_app, value_app)
-        bundle.putString(parameter_version, value_version)
-        bundle.putString(parameter_lang, value_lang)
-        bundle.putInt(parameter_coins, value_coins)
-        bundle.putString(parameter_word, value_word)
+        bundle.putInt("level", LevelManager.getLevel())
+        // Event time in epoch milliseconds.
+        bundle.putLong("value", System.currentTimeMillis())
+        bundle.putString("Приложение", packageName)
+        // Sent verbatim as a literal; it is not read from the build.
+        bundle.putString("Версия", "3.231120-20_2_de")
+        bundle.putString("Язык", Locale.getDefault().language)
+        bundle.putInt("Золота", CoinsManager.get())
+        bundle.putString("Слово", TaskManager.getCurrentWord())
         FirebaseAnalytics.getInstance(this).logEvent("level_up", bundle)
     }
 
