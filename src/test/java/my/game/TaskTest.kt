@@ -50,7 +50,7 @@ class TaskTest {
         .flatMap { row -> (binding.inputsLayout.getChildAt(row) as ViewGroup).let { r -> (0 until r.childCount).map { r.getChildAt(it) as InputView } } }
 
     private val InputView.char: Char
-        get() = (InputView::class.java.getDeclaredField("char_").apply { isAccessible = true }.get(this) as ItemInput).char
+        get() = (InputView::class.java.getDeclaredField("input").apply { isAccessible = true }.get(this) as ItemInput).char
 
     private fun TaskActivity.type(text: String) {
         text.forEach { c -> keys().first { it.isEnabled && it.char == c }.performClick() }

@@ -28,7 +28,7 @@ open class InputView(context: Context, attrs: AttributeSet? = null) : View(conte
         private val colorTextDisabled = Color.parseColor("#737373")
     }
 
-    private lateinit var char_: ItemInput
+    private lateinit var input: ItemInput
     private var charX = 0F
     private var charY = 0F
 
@@ -48,7 +48,7 @@ open class InputView(context: Context, attrs: AttributeSet? = null) : View(conte
 
     init {
         outRadius = context.dip(7).toFloat()
-        // Sets a starting character so char_ is initialized before the first onDraw.
+        // Sets a starting character so input is initialized before the first onDraw.
         setChar(ItemInput(true, 'R'))
     }
 
@@ -80,25 +80,25 @@ open class InputView(context: Context, attrs: AttributeSet? = null) : View(conte
         charY = height / 2 - textBounds.exactCenterY()
     }
 
-    fun setChar(_char: ItemInput) {
-        char_ = _char
+    fun setChar(input: ItemInput) {
+        this.input = input
 
         // Compares against the current isEnabled before it is overwritten below, so the scale
         // animation runs only when the state flips.
-        if (isEnabled&&!_char.enabled){
+        if (isEnabled&&!input.enabled){
             animScale(1f,0.9f,0L,100L)
-        }else if (!isEnabled && _char.enabled)
+        }else if (!isEnabled && input.enabled)
         {
             animScale(0.9f,1f,0L,100L)
         }
 
 
-        isEnabled = _char.enabled
-        bgPaint.color = when (char_.enabled) {
+        isEnabled = input.enabled
+        bgPaint.color = when (input.enabled) {
             true -> colorBgEnabled
             else -> colorBgDisabled
         }
-        textPaint.color = when (char_.enabled) {
+        textPaint.color = when (input.enabled) {
             true -> colorTextEnabled
             else -> colorTextDisabled
         }
@@ -111,7 +111,7 @@ open class InputView(context: Context, attrs: AttributeSet? = null) : View(conte
         super.onDraw(canvas)
         canvas.drawRoundRect(rectBackground, outRadius, outRadius, bgPaint)
         canvas.drawText(
-            char_.char.toString().uppercase(Locale.ROOT), charX,
+            input.char.toString().uppercase(Locale.ROOT), charX,
             charY, textPaint
         )
     }

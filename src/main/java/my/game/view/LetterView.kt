@@ -35,7 +35,7 @@ open class LetterView(context: Context, attrs: AttributeSet? = null) : View(cont
     }
 
     private var currentChar = defaultChar
-    private var char_: ItemLetter? = null
+    private var letter: ItemLetter? = null
 
     private var rectBackground = RectF()
     private var rectBorder = RectF()
@@ -108,10 +108,10 @@ open class LetterView(context: Context, attrs: AttributeSet? = null) : View(cont
         charY = height / 2 - textBounds.exactCenterY()
     }
 
-    fun setChar(_char: ItemLetter) {
+    fun setChar(letter: ItemLetter) {
         // Takes the character of the previously set item, or currentChar if no item or input was
         // set.
-        val oldChar: Char = char_?.input?.char ?: currentChar
+        val oldChar: Char = this.letter?.input?.char ?: currentChar
         // Short "press" animation when the shown character changed
         if (oldChar != currentChar) {
             // Resets the scale so an animation started mid-run begins again from full size.
@@ -128,21 +128,21 @@ open class LetterView(context: Context, attrs: AttributeSet? = null) : View(cont
         }
         // Keeps the previous character for the comparison on the next call.
         currentChar=oldChar
-        char_ = _char
-        isEnabled = _char.enabled
+        this.letter = letter
+        isEnabled = letter.enabled
         invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        // Uses the helper background when char_ is null or disabled.
-        val paint = when (char_?.enabled == true) {
+        // Uses the helper background when letter is null or disabled.
+        val paint = when (letter?.enabled == true) {
             true -> bgPaint
             else -> bgHelperPaint
         }
         canvas.drawRoundRect(rectBackground, outRadius, outRadius, paint)
         canvas.drawRoundRect(rectBorder, outRadius, outRadius, borderPaint)
-        char_?.input?.let {
+        letter?.input?.let {
             canvas.drawText(
                 it.char.toString().uppercase(Locale.ROOT), charX,
                 charY, textPaint
