@@ -47,8 +47,8 @@ class FullScreenImage(val activity: Activity, private val image: String) : Model
         newImageView.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER)
         // The 24 dp margin leaves a strip of dimmed backdrop around the image. The 4 dp padding
         // over a white background draws a white frame.
-        val newImagePadding = dip(24)
-        (newImageView.layoutParams as FrameLayout.LayoutParams).setMargins(newImagePadding, newImagePadding, newImagePadding, newImagePadding)
+        val newImageMargin = dip(24)
+        (newImageView.layoutParams as FrameLayout.LayoutParams).setMargins(newImageMargin, newImageMargin, newImageMargin, newImageMargin)
         val newImageBorder = dip(4)
         newImageView.setPadding(newImageBorder, newImageBorder, newImageBorder, newImageBorder)
         newImageView.backgroundColor = Color.WHITE
