@@ -10,14 +10,14 @@ import my.game.BuildConfig
 import my.game.dialog.InfoDialog
 
 fun Context.listNextGame(): List<String> {
-    val listUri = listOf(
+    val packageNames = listOf(
       "example.games.a4pic_1_de",
       "example.games.a4pic_2_de",
       "example.games.a4pic_3_de",
       "example.games.a4pic_4_de")
 
     // The running app's own package is removed, so it is never suggested to itself.
-    return listUri.filter {
+    return packageNames.filter {
         it != packageName
     }
 }
@@ -31,8 +31,7 @@ fun Context.notInstalledNextGame(): List<String> {
 fun Context.randomNextGame(): String? {
     // ifEmpty turns an empty list into null, because random() throws on an empty list. The result
     // is null when every listed game is installed.
-    val uriNames = notInstalledNextGame().ifEmpty { null }
-    return uriNames?.random()
+    return notInstalledNextGame().ifEmpty { null }?.random()
 }
 
 fun Context.isAppInstalled(packageName: String): Boolean {

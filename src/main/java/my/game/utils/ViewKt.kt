@@ -38,9 +38,8 @@ fun ImageView.assets(src: String, onLoad: (() -> Unit)? = null) {
     // MainScope runs on the main thread, so the asset is opened and decoded there. onLoad runs
     // after the bitmap is set.
     MainScope().launch {
-        val ims = context.assets.open(src)
-        val d = ims.use { BitmapFactory.decodeStream(it) }
-        setImageBitmap(d)
+        val bitmap = context.assets.open(src).use { BitmapFactory.decodeStream(it) }
+        setImageBitmap(bitmap)
         onLoad?.invoke()
     }
 }
