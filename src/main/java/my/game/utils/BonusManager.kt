@@ -29,11 +29,7 @@ class BonusManager(context: Context) {
             return 0
         }
 
-        if (!isToday(lastVisitDate, currentDate)) {
-            return calculateBonus(lastVisitDate, currentDate)
-        }
-
-        return 0
+        return calculateBonus(lastVisitDate, currentDate)
     }
 
     private fun calculateBonus(lastVisitDate: Long, currentDate: Long): Int {
