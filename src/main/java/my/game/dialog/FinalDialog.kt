@@ -55,10 +55,6 @@ class FinalDialog(
         }
     }
 
-    override fun hide() {
-        super.hide()
-    }
-
     private fun animationShow() {
         binding.nextGameButton.isEnabled = false
         binding.moreGamesButton.isEnabled = false
