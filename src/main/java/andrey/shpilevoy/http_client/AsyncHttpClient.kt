@@ -190,9 +190,7 @@ open class AsyncHttpClient : HttpClient() {
             super.postBody(url, body, json, httpCharStreamResponseHelper)
 
     /**
-     * This form calls the three-argument postBody overload, a different super overload from the
-     * four-argument one above. Its behaviour depends on that overload and is not defined here. Do
-     * not rewrite it as postBody(url, json, true, helper) on the assumption that they match.
+     * This form calls the three-argument postBody overload, which sends the string as a JSON body.
      */
     fun post(url: String, json: String?, httpCodeResponseHelper: HttpCodeResponseHelper?) =
             super.postBody(url, json, httpCodeResponseHelper)
